@@ -1,0 +1,13 @@
+package tordaNix;
+
+public final class MessageEvent {
+    public enum MessageType {
+        UpdateButtonText, UpdateStatistics, AskForRate
+    }
+
+    public MessageEvent(MessageType type) {
+        this.type = type;
+    }
+
+    MessageType type;
+}

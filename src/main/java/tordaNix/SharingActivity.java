@@ -1,0 +1,110 @@
+package tordaNix;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
+import com.facebook.CallbackManager;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+
+public class SharingActivity extends AppCompatActivity {
+
+    private CallbackManager callbackManager;
+    private ShareDialog shareDialog;
+    private boolean canShowShareDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        AppEventsLogger.a(this);
+
+        callbackManager = new CallbackManagerImpl();
+        canShowShareDialog = ShareDialog.canShow(ShareLinkContent.class);
+        shareDialog = new ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, shareCallback);
+
+        ShareContent.Builder contentBuilder = new ShareLinkContent.Builder();
+        contentBuilder.a = (Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        ShareLinkContent.Builder content = ((ShareLinkContent.Builder)contentBuilder)
+                .b()
+                .a();
+
+        ShareLinkContent shareContent = new ShareLinkContent(content, (byte)0);
+        if (canShowShareDialog) {
+            shareDialog.a(shareContent);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppEventsLogger.b(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private com.facebook.e<Sharer.Result> shareCallback = new com.facebook.e() {
+        @Override
+        public final void a(Object result_) {
+            Sharer.Result result = (Sharer.Result)result_;
+            Log.d("HelloFacebook", "Success!");
+            if (result.a != null) {
+                String msg = "Successfully Posted with id: " + result.a;
+                Log.d("SharingActivity", msg);
+                new AlertDialog.Builder(SharingActivity.this).setTitle("Successful").setMessage(msg).setPositiveButton(android.R.string.ok, null).show();
+
+                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(tordanixVPNApp.appContext);
+                settings.edit().putBoolean("SharedOnFacebook", true).apply();
+
+                Answers answers = Answers.getInstance();
+                ShareEvent event = new ShareEvent();
+                event.d.a("method", "Facebook");
+                if (answers.a) {
+                    Answers.a("logShare");
+                } else if (answers.b != null) {
+                    answers.b.a(event);
+                }
+            }
+
+            finish();
+        }
+
+        @Override
+        public final void a() {
+            finish();
+        }
+
+        @Override
+        public final void b() {
+            finish();
+        }
+
+    };
+}
