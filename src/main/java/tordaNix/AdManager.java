@@ -34,7 +34,7 @@ public class AdManager {
             public void run() {
                 String response;
                 try {
-                    response = Utils.getUrlContent("https://203.0.113.10/ads");
+                    response = Utils.getUrlContent(Utils.getServer() + "/ads");
 
                     JSONObject jsonObject = new JSONObject(response);
                     active = jsonObject.getBoolean("active");

@@ -23,7 +23,6 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.platform.Platform;
 import okio.Buffer;
 
 public final class TrustedHttpClient {
@@ -45,19 +44,18 @@ public final class TrustedHttpClient {
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Host names are not checked; trust rests on the pinned certificate above
-        clientBuilder.o = new HostnameVerifier() {
+        clientBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public final boolean verify(String hostname, SSLSession session) {
                 return true;
             }
-        };
+        });
         if (sslSocketFactory == null) {
             throw new NullPointerException("sslSocketFactory == null");
         } else if (trustManager == null) {
             throw new NullPointerException("trustManager == null");
         } else {
-            clientBuilder.m_2 = sslSocketFactory;
-            clientBuilder.n_2 = Platform.get().a(trustManager);
+            clientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
             this.client = clientBuilder.build();
         }
     }

@@ -43,7 +43,7 @@ final class Utils$1 implements Runnable {
                 newThreads[i].start();
             } catch (Exception e2) {
                 try {
-                    Amplitude.getInstance().a("exception", new JSONObject().put("updateIpInfo", e2.toString()));
+                    Amplitude.getInstance().logEvent("exception", new JSONObject().put("updateIpInfo", e2.toString()));
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
                 }
@@ -76,7 +76,7 @@ final class Utils$1 implements Runnable {
                     return -1;
                 } catch (Exception e) {
                     try {
-                        Amplitude.getInstance().a("exception", new JSONObject().put("sort", e.toString()));
+                        Amplitude.getInstance().logEvent("exception", new JSONObject().put("sort", e.toString()));
                     } catch (JSONException jSONException) {
                         jSONException.printStackTrace();
                     }

@@ -1,0 +1,20 @@
+// Stand-in for Facebook's link content (a social service, not rebuilt).
+package com.facebook.share.model;
+
+public final class ShareLinkContent extends ShareContent {
+
+    public ShareLinkContent(Builder builder, byte unused) {
+        super(builder);
+    }
+
+    public static final class Builder extends ShareContent.Builder {
+
+        public Builder a() {
+            return this;
+        }
+
+        public Builder b() {
+            return this;
+        }
+    }
+}
