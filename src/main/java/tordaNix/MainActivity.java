@@ -2,6 +2,7 @@ package tordaNix;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -72,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         }
         Dialog dialog = new Dialog(this);
         ImageView imageView = new ImageView(this);
-        imageView.setImageURI(Uri.fromFile(image));
+        imageView.setImageDrawable(Drawable.createFromPath(image.getPath()));
         imageView.setOnClickListener(new OpenStoreClickListener(adManager, dialog));
         dialog.setContentView(imageView);
         dialog.setCancelable(!adManager.mandatory);
