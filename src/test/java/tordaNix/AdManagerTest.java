@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -37,15 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private final MockWebServer server = new MockWebServer();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final File image = new File(RuntimeEnvironment.getApplication().getDir("Images", 0), "ad.png");
     private String ads;
     private int imageCode = 200;
-    private final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/flag_germany.png"));
-
-    public AdManagerTest() throws Exception {
-    }
+    private byte[] png;
 
     @Before
     public void start() throws Exception {
+        png = Files.readAllBytes(Paths.get("src/main/res/drawable/flag_germany.png"));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -59,7 +60,7 @@ public class AdManagerTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         AppTest.setServer("http://127.0.0.1:" + server.getPort());
         ads = "{\"active\":true,\"package\":\"com.example.ad\",\"image\":\"http://127.0.0.1:" + server.getPort()
                 + "/ad.png\",\"mandatory\":false,\"waitTime\":1}";
@@ -69,9 +70,6 @@ public class AdManagerTest {
     public void stop() throws Exception {
         server.shutdown();
     }
-
-    private final File image = new File(RuntimeEnvironment.getApplication().getDir("Images", 0), "ad.png");
-    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** Launches the app, waits until it has loaded what it fetches, and taps a country. */
     private ListView launchAndTap(Callable<Boolean> loaded) throws Exception {
