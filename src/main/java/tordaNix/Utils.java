@@ -16,23 +16,16 @@ public final class Utils {
     static final Object ipInfoLock = new Object();
     static final Map<String, List<IpInfo>> ipInfoLists = new HashMap<>();
 
-    private static TrustedHttpClient httpClient;
+    private static final TrustedHttpClient httpClient = new TrustedHttpClient();
 
     static String getServer() {
         return PreferenceManager.getDefaultSharedPreferences(tordanixVPNApp.getAppContext())
                 .getString("Server", "https://203.0.113.10");
     }
 
-    static synchronized TrustedHttpClient getHttpClient() {
-        if (httpClient == null) {
-            httpClient = new TrustedHttpClient();
-        }
-        return httpClient;
-    }
-
     static String getUrlContent(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        try (Response response = getHttpClient().client.newCall(request).execute()) {
+        try (Response response = httpClient.client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " from " + url);
             }
