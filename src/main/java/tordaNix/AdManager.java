@@ -43,7 +43,7 @@ public class AdManager {
                     mandatory = jsonObject.getBoolean("mandatory");
                     waitTime = jsonObject.getLong("waitTime");
 
-                    if (Utils.getSavedTime() > 1 && System.currentTimeMillis() > (Utils.getSavedTime() + waitTime * 60 * 60))
+                    if (Utils.getSavedTime() > 1 && System.currentTimeMillis() > (Utils.getSavedTime() + waitTime * 60 * 60 * 1000))
                         adShown = true;
 
                     downloadImage(imageUrl);
@@ -57,9 +57,11 @@ public class AdManager {
     }
 
     void downloadImage(String path) {
+        File file = null;
+        FileOutputStream fileOutputStream = null;
+        HttpURLConnection connection = null;
         try {
             File directory = context.getDir(imageDirName, Context.MODE_PRIVATE);
-            File file = null;
             if (!directory.exists()) {
                 if (directory.mkdirs()) {
                     Log.e(logTag, "Directory cannot be created");
@@ -69,9 +71,8 @@ public class AdManager {
             URL url = new URL(path);
             String imageName = path.substring(path.lastIndexOf("/"));
             file = new File(directory, imageName);
-            FileOutputStream fileOutputStream = null;
             if (!file.exists()) {
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
                 // expect HTTP 200 OK, so we don't mistakenly save error report
@@ -97,6 +98,17 @@ public class AdManager {
                 fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // a partial image must not pass the existence check next time
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 }

@@ -1,6 +1,7 @@
 package tordaNix;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -44,6 +45,8 @@ public class SharingActivity extends AppCompatActivity {
         ShareLinkContent shareContent = new ShareLinkContent(content, (byte)0);
         if (canShowShareDialog) {
             shareDialog.a(shareContent);
+        } else {
+            finish();
         }
     }
 
@@ -78,7 +81,13 @@ public class SharingActivity extends AppCompatActivity {
             if (result.a != null) {
                 String msg = "Successfully Posted with id: " + result.a;
                 Log.d("SharingActivity", msg);
-                new AlertDialog.Builder(SharingActivity.this).setTitle("Successful").setMessage(msg).setPositiveButton(android.R.string.ok, null).show();
+                new AlertDialog.Builder(SharingActivity.this).setTitle("Successful").setMessage(msg).setPositiveButton(android.R.string.ok, null)
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                finish();
+                            }
+                        }).show();
 
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(tordanixVPNApp.appContext);
                 settings.edit().putBoolean("SharedOnFacebook", true).apply();
@@ -91,6 +100,8 @@ public class SharingActivity extends AppCompatActivity {
                 } else if (answers.b != null) {
                     answers.b.a(event);
                 }
+                // the dialog finishes the activity once it is dismissed
+                return;
             }
 
             finish();

@@ -70,10 +70,7 @@ final class Utils$1 implements Runnable {
 
             private int compareInfo(IpInfo info1, IpInfo info2) {
                 try {
-                    if (info1.ping > info2.ping) {
-                        return 1;
-                    }
-                    return -1;
+                    return Integer.compare(info1.ping, info2.ping);
                 } catch (Exception e) {
                     try {
                         Amplitude.getInstance().logEvent("exception", new JSONObject().put("sort", e.toString()));

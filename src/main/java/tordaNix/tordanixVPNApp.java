@@ -82,9 +82,9 @@ public class tordanixVPNApp extends Application {
         @Override
         public final void onActivityStopped(Activity activity) {
             activityCount--;
-            isVisible = false;
             if (activityCount == 0) {
                 isForeground = false;
+                isVisible = false;
                 Log.i("tordanixVPNApp", "app went to background");
             }
         }

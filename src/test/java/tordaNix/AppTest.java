@@ -46,7 +46,11 @@ public class AppTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start();
         assertTrue(tordanixVPNApp.isForeground());
         assertTrue(tordanixVPNApp.isVisible());
+        // Moving on to a second activity keeps the app visible
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).create().start();
         controller.stop();
+        assertTrue(tordanixVPNApp.isVisible());
+        next.stop();
         assertFalse(tordanixVPNApp.isForeground());
         assertFalse(tordanixVPNApp.isVisible());
     }

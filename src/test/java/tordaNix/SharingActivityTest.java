@@ -52,6 +52,8 @@ public class SharingActivityTest {
         assertEquals("Successfully Posted with id: 42", shadowOf(alert).getMessage().toString());
         assertTrue(settings.getBoolean("SharedOnFacebook", false));
         assertTrue(ShadowLog.getLogsForTag("Answers").get(0).msg.contains("Facebook"));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
