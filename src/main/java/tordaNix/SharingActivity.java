@@ -13,10 +13,11 @@ import android.util.Log;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
@@ -29,22 +30,22 @@ public class SharingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
 
         callbackManager = new CallbackManagerImpl();
         canShowShareDialog = ShareDialog.canShow(ShareLinkContent.class);
         shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, shareCallback);
 
-        ShareContent.Builder contentBuilder = new ShareLinkContent.Builder();
-        contentBuilder.a = (Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-        ShareLinkContent.Builder content = ((ShareLinkContent.Builder)contentBuilder)
+        ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
+        contentBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        ShareLinkContent.Builder content = contentBuilder
                 .b()
                 .a();
 
-        ShareLinkContent shareContent = new ShareLinkContent(content, (byte)0);
+        ShareLinkContent shareContent = content.build();
         if (canShowShareDialog) {
-            shareDialog.a(shareContent);
+            shareDialog.show(shareContent);
         } else {
             finish();
         }
@@ -58,7 +59,7 @@ public class SharingActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     @Override
@@ -73,13 +74,12 @@ public class SharingActivity extends AppCompatActivity {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private com.facebook.e<Sharer.Result> shareCallback = new com.facebook.e() {
+    private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public final void a(Object result_) {
-            Sharer.Result result = (Sharer.Result)result_;
+        public final void onSuccess(Sharer.Result result) {
             Log.d("HelloFacebook", "Success!");
-            if (result.a != null) {
-                String msg = "Successfully Posted with id: " + result.a;
+            if (result.getPostId() != null) {
+                String msg = "Successfully Posted with id: " + result.getPostId();
                 Log.d("SharingActivity", msg);
                 new AlertDialog.Builder(SharingActivity.this).setTitle("Successful").setMessage(msg).setPositiveButton(android.R.string.ok, null)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -108,12 +108,12 @@ public class SharingActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void a() {
+        public final void onCancel() {
             finish();
         }
 
         @Override
-        public final void b() {
+        public final void onError(FacebookException error) {
             finish();
         }
 

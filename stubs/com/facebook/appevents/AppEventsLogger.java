@@ -7,11 +7,11 @@ import android.util.Log;
 public class AppEventsLogger {
     static final String TAG = "AppEventsLogger";
 
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         Log.i(TAG, "activated " + context.getClass().getSimpleName());
     }
 
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
         Log.i(TAG, "deactivated " + context.getClass().getSimpleName());
     }
 }

@@ -6,31 +6,32 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.CallbackManager;
-import com.facebook.e;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CallbackManagerImpl implements CallbackManager {
-    private final Map<Integer, e<Sharer.Result>> callbacks = new HashMap<>();
+    private final Map<Integer, FacebookCallback<Sharer.Result>> callbacks = new HashMap<>();
 
-    public void registerCallback(int requestCode, e<Sharer.Result> callback) {
+    public void registerCallback(int requestCode, FacebookCallback<Sharer.Result> callback) {
         callbacks.put(requestCode, callback);
     }
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        e<Sharer.Result> callback = callbacks.get(requestCode);
+        FacebookCallback<Sharer.Result> callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK) {
-            callback.a(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
+            callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            callback.a();
+            callback.onCancel();
         } else {
-            callback.b();
+            callback.onError(new FacebookException("share failed with result code " + resultCode));
         }
         return true;
     }

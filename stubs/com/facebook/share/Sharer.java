@@ -4,11 +4,14 @@ package com.facebook.share;
 public interface Sharer {
 
     final class Result {
-        /** The post id. */
-        public final String a;
+        private final String postId;
 
         public Result(String postId) {
-            a = postId;
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
         }
     }
 }

@@ -7,10 +7,15 @@ public abstract class ShareContent {
     public final Uri link;
 
     protected ShareContent(Builder builder) {
-        link = builder.a;
+        link = builder.contentUrl;
     }
 
     public abstract static class Builder {
-        public Uri a;
+        Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.facebook.share.model;
 
 public final class ShareLinkContent extends ShareContent {
 
-    public ShareLinkContent(Builder builder, byte unused) {
+    private ShareLinkContent(Builder builder) {
         super(builder);
     }
 
@@ -15,6 +15,10 @@ public final class ShareLinkContent extends ShareContent {
 
         public Builder b() {
             return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.CallbackManager;
-import com.facebook.e;
+import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
@@ -24,11 +24,11 @@ public class ShareDialog {
         return true;
     }
 
-    public void registerCallback(CallbackManager manager, e<Sharer.Result> callback) {
+    public void registerCallback(CallbackManager manager, FacebookCallback<Sharer.Result> callback) {
         ((CallbackManagerImpl) manager).registerCallback(REQUEST_CODE, callback);
     }
 
-    public void a(ShareContent content) {
+    public void show(ShareContent content) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, content.link.toString());
         activity.startActivityForResult(intent, REQUEST_CODE);
