@@ -94,11 +94,11 @@ public class SharingActivity extends AppCompatActivity {
 
                 Answers answers = Answers.getInstance();
                 ShareEvent event = new ShareEvent();
-                event.d.a("method", "Facebook");
-                if (answers.a) {
-                    Answers.a("logShare");
-                } else if (answers.b != null) {
-                    answers.b.a(event);
+                event.attributes.put("method", "Facebook");
+                if (answers.disabled) {
+                    Answers.logSkipped("logShare");
+                } else if (answers.events != null) {
+                    answers.events.log(event);
                 }
                 // the dialog finishes the activity once it is dismissed
                 return;

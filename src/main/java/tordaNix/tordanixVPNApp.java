@@ -41,28 +41,28 @@ public class tordanixVPNApp extends Application {
         // Set up Crashlytics with its Answers, Beta and core kits
         Crashlytics.Builder kit = new Crashlytics.Builder();
         CrashlyticsCore.Builder coreBuilder = new CrashlyticsCore.Builder();
-        coreBuilder.a = false;
+        coreBuilder.disabled = false;
         CrashlyticsCore core = coreBuilder.build();
-        if (kit.c != null) {
+        if (kit.core != null) {
             throw new IllegalStateException("CrashlyticsCore Kit already set.");
         }
-        kit.c = core;
-        if (kit.d != null) {
-            if (kit.c != null) {
+        kit.core = core;
+        if (kit.coreBuilder != null) {
+            if (kit.core != null) {
                 throw new IllegalStateException("Must not use Deprecated methods delay(), disabled(), listener(), pinningInfoProvider() with core()");
             }
-            kit.c = kit.d.build();
+            kit.core = kit.coreBuilder.build();
         }
-        if (kit.a == null) {
-            kit.a = new Answers();
+        if (kit.answers == null) {
+            kit.answers = new Answers();
         }
-        if (kit.b == null) {
-            kit.b = new Beta();
+        if (kit.beta == null) {
+            kit.beta = new Beta();
         }
-        if (kit.c == null) {
-            kit.c = new CrashlyticsCore();
+        if (kit.core == null) {
+            kit.core = new CrashlyticsCore();
         }
-        Fabric.with(this, new Crashlytics(kit.a, kit.b, kit.c));
+        Fabric.with(this, new Crashlytics(kit.answers, kit.beta, kit.core));
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 

@@ -16,9 +16,9 @@ public class Crashlytics {
     }
 
     public static class Builder {
-        public Answers a;
-        public Beta b;
-        public CrashlyticsCore c;
-        public CrashlyticsCore.Builder d;
+        public Answers answers;
+        public Beta beta;
+        public CrashlyticsCore core;
+        public CrashlyticsCore.Builder coreBuilder;
     }
 }

@@ -9,20 +9,20 @@ public class Answers {
     static final String TAG = "Answers";
 
     /** True when events are not to be logged. */
-    public boolean a;
-    public final Events b = new Events();
+    public boolean disabled;
+    public final Events events = new Events();
 
     public static Answers getInstance() {
         return Fabric.getKit(Answers.class);
     }
 
-    public static void a(String method) {
+    public static void logSkipped(String method) {
         Log.w(TAG, method + " skipped: Answers is disabled");
     }
 
     public static class Events {
-        public void a(ShareEvent event) {
-            Log.i(TAG, "Share " + event.d.attributes);
+        public void log(ShareEvent event) {
+            Log.i(TAG, "Share " + event.attributes);
         }
     }
 }

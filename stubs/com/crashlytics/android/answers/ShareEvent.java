@@ -5,13 +5,5 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ShareEvent {
-    public final Attributes d = new Attributes();
-
-    public static class Attributes {
-        final Map<String, String> attributes = new LinkedHashMap<>();
-
-        public void a(String key, String value) {
-            attributes.put(key, value);
-        }
-    }
+    public final Map<String, String> attributes = new LinkedHashMap<>();
 }

@@ -4,7 +4,7 @@ package com.crashlytics.android.core;
 public class CrashlyticsCore {
 
     public static class Builder {
-        public boolean a;
+        public boolean disabled;
 
         public CrashlyticsCore build() {
             return new CrashlyticsCore();
