@@ -28,8 +28,8 @@ public final class CountryAdapter extends ArrayAdapter<String> {
         if (rowView == null) {
             rowView = activity.getLayoutInflater().inflate(R.layout.country_list, null, true);
             viewHolder = new ViewHolder();
-            viewHolder.label = (CheckedTextView) rowView.findViewById(R.id.item);
-            viewHolder.icon = (ImageView) rowView.findViewById(R.id.icon);
+            viewHolder.label = rowView.findViewById(R.id.item);
+            viewHolder.icon = rowView.findViewById(R.id.icon);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();

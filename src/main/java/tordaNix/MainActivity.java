@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
         final String[] countries = getResources().getStringArray(R.array.countries);
         Integer[] flagIds = {R.drawable.flag_germany, R.drawable.flag_netherlands, R.drawable.flag_united_states};
-        final ListView countryList = (ListView) findViewById(R.id.countries);
+        final ListView countryList = findViewById(R.id.countries);
         countryList.setAdapter(new CountryAdapter(this, countries, flagIds));
         countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

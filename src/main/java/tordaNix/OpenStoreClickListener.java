@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-final class OpenStoreClickListener implements android.view.View.OnClickListener {
+final class OpenStoreClickListener implements View.OnClickListener {
     final AdManager manager;
     final Dialog dialog;
 
@@ -20,7 +20,7 @@ final class OpenStoreClickListener implements android.view.View.OnClickListener 
             storeLink = "https://play.google.com/store/apps/details?id=";
         }
         try {
-            manager.context.startActivity(new Intent("android.intent.action.VIEW",
+            manager.context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(storeLink + manager.packageName)));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
