@@ -23,7 +23,6 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.platform.Platform;
 import okio.Buffer;
 
 public final class TrustedHttpClient {

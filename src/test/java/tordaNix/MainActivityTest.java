@@ -22,7 +22,7 @@ public class MainActivityTest {
     static ListView launchCountries() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) activity.findViewById(R.id.countries);
+        return activity.findViewById(R.id.countries);
     }
 
     static void tap(ListView list, int position) {
@@ -44,7 +44,7 @@ public class MainActivityTest {
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], ((CheckedTextView) list.getChildAt(i).findViewById(R.id.item)).getText().toString());
-            ImageView icon = (ImageView) list.getChildAt(i).findViewById(R.id.icon);
+            ImageView icon = list.getChildAt(i).findViewById(R.id.icon);
             assertEquals(flags[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(i == 0, checked(list, i));
         }
